@@ -18,7 +18,6 @@ import android.view.Menu;
 import android.view.View;
 
 import com.talmevio.library.sdk.SdkHelper;
-import com.talmevio.library.utils.NetworkUtils;
 import com.talmevio.util.Cocos2dxHelper;
 import com.talmevio.util.DensityUtil;
 import com.talmevio.util.GameUtils;
@@ -115,7 +114,7 @@ public class MainActivity extends Activity
 			// never load the share SDK.
 			sIsSmartTV = "smartTv".equals(SdkHelper.getMetaValue(this, "PLATFORM"));
 			
-			if (!NetworkUtils.checkNetworkAvailable(this))
+			if (!GameUtils.checkNetworkAvailable(this))
 			{
 				// Network is checked only at launch. The flag is not turned back on if the network
 				// comes up later.

@@ -860,7 +860,7 @@ public class StartScene extends Scene {
 						m_scene_callback);
 			}
 		} else if (item == ITEM_MEDIA) {
-			String url = mDataManager.getMeidaDianbo();
+			JSONObject url = mDataManager.getMeidaDianbo();
 			if(url == null || url.length()==0){
 				GameUtils.showOk(m_context,"收藏空了！开始闯关可添加收藏您喜欢的内容。更多精彩，快来闯关吧！");
 				return;

@@ -1,0 +1,5 @@
+package com.talmevio.visualizer;
+
+public class VisualizerManage {
+	public static boolean ENABLE_VISUALIZER = true;
+}

@@ -1,0 +1,188 @@
+package com.talmevio.guesssound;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talmevio.library.protocol.ProtocolClient;
+import com.talmevio.library.protocol.ProtocolErrorException;
+import com.talmevio.server.GameServer;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class ServerJobsTest {
+	static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, UP = KeyEvent.KEYCODE_DPAD_UP,
+			RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
+			CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
+	GameServer mServer;
+	MainActivity mActivity;
+	DataManager mData;
+
+	@Before
+	public void setUp() throws Exception {
+		mServer = GameServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		mServer.stop();
+	}
+
+	// launches the app; waits for the login when the server runs
+	void launch(boolean login) throws Exception {
+		MainActivity.sGameDelegate = null;
+		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mData = DataManager.getInstance();
+		if (login) {
+			waitFor(() -> mData.getUserId() != 0);
+		}
+	}
+
+	void keys(int... codes) {
+		for (int code : codes) {
+			mActivity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	// background threads post to the main looper: idle it until the condition holds
+	void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(condition.call());
+	}
+
+	void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	void redeem(String code) {
+		keys(CENTER);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(code);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void loginFillsUserAndCodesGiveGoldOnce() throws Exception {
+		launch(true);
+		assertEquals("玩家1", mData.getUserNick());
+		assertEquals("新手", mData.getUserTitle());
+		assertTrue(mData.getEnablePK());
+		assertEquals(50, mData.getPKGold());
+		assertEquals(1, mData.getRankGold());
+
+		keys(LEFT);
+		redeem("");
+		assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+		redeem("GOLD100");
+		waitFor(() -> mData.getScore() == 100);
+		Dialog ok = ShadowDialog.getLatestDialog();
+		assertEquals("恭喜获得金币100个", ((TextView) ok.findViewById(R.id.d_title)).getText().toString());
+		ok.dismiss();
+		redeem("GOLD100");
+		waitForToast("兑换码无效或已使用");
+		assertEquals(100, mData.getScore());
+	}
+
+	@Test
+	public void rankingListsPlayersAndOwnPlaceThenKeepsIt() throws Exception {
+		launch(true);
+		ProtocolManager.request("login", "devicecode", "other", "ext", "{\"gold\":300}");
+		keys(RIGHT, RIGHT, UP, CENTER);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progressBar1)
+				.getVisibility() == View.GONE);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("我的排名:第2名", ((TextView) dialog.findViewById(R.id.text_myrank)).getText().toString());
+		ListView list = dialog.findViewById(R.id.rank);
+		assertEquals(2, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("玩家2", ((TextView) first.findViewById(R.id.text_name)).getText().toString());
+		assertEquals("300", ((TextView) first.findViewById(R.id.text_star)).getText().toString());
+		dialog.dismiss();
+
+		mServer.stop();
+		keys(CENTER);
+		list = ShadowDialog.getLatestDialog().findViewById(R.id.rank);
+		assertEquals(2, list.getAdapter().getCount());
+		keys(DOWN, CENTER);
+		waitForToast("获取排行榜失败");
+	}
+
+	@Test
+	public void nickChangeIsRefusedWhenEmptyAndSavedOnServer() throws Exception {
+		launch(true);
+		keys(UP, UP, CENTER);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText edit = dialog.findViewById(R.id.editNick);
+		assertEquals("玩家1", edit.getText().toString());
+		edit.setText("");
+		dialog.findViewById(R.id.btn_comfirm).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		edit.setText("小明");
+		dialog.findViewById(R.id.btn_comfirm).performClick();
+		waitForToast("修改成功");
+		assertEquals("小明", mData.getUserNick());
+		assertFalse(dialog.isShowing());
+		assertEquals("小明", ProtocolManager.request("login", "devicecode",
+				mData.getUserDeviceCode()).getString("usernick"));
+	}
+
+	@Test
+	public void shopChargeIsReportedToServer() throws Exception {
+		launch(true);
+		keys(UP, UP, LEFT, CENTER);
+		ShadowDialog.getLatestDialog().findViewById(R.id.payitem2).performClick();
+		waitFor(() -> mServer.getCharges().size() == 1);
+		Map<String, String> charge = mServer.getCharges().get(0);
+		assertEquals("2002", charge.get("chargeid"));
+		assertEquals("0", charge.get("success"));
+		assertEquals("2", charge.get("price"));
+		assertEquals("" + mData.getUserId(), charge.get("userid"));
+	}
+
+	@Test
+	public void noServerMeansNoLoginAndNoGold() throws Exception {
+		mServer.stop();
+		launch(false);
+		keys(LEFT);
+		redeem("GOLD100");
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, mData.getScore());
+		assertEquals(0, mData.getUserId());
+		ProtocolClient client = new ProtocolClient();
+		client.put("method", "code");
+		try {
+			client.synRequest("http://m.service.example/oms/code");
+			fail();
+		} catch (ProtocolErrorException e) {
+		}
+	}
+}
