@@ -110,11 +110,12 @@ public class GameServer {
 				mUsers.put(form.get("devicecode"), user);
 			}
 			String ext = form.get("ext");
-			if (ext == null || ext.isEmpty()) {
-				// no game data sent: hand back what was stored
-				ok.put("ext", user.opt("ext"));
-			} else {
-				user.put("ext", new JSONObject(ext));
+			JSONObject sent = new JSONObject().put("ext", ext == null || ext.isEmpty() ? null : new JSONObject(ext));
+			if (user.has("ext") && value(0, sent) + value(1, sent) == 0) {
+				// the device holds no progress (a new install): hand back what was stored
+				ok.put("ext", user.get("ext"));
+			} else if (sent.has("ext")) {
+				user.put("ext", sent.get("ext"));
 			}
 			for (Iterator<String> it = user.keys(); it.hasNext();) {
 				String key = it.next();

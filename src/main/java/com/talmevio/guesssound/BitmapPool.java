@@ -27,7 +27,7 @@ public class BitmapPool {
 	}
 
 	public Bitmap addBitmap(int resId, float scaleX, float scaleY) {
-		Bitmap src = decode(resId, false);
+		Bitmap src = decode(resId);
 		return add(src, (int) (src.getWidth() * scaleX), (int) (src.getHeight() * scaleY));
 	}
 
@@ -36,7 +36,10 @@ public class BitmapPool {
 	}
 
 	public Bitmap addBitmap(int resId, int w, int h, boolean opaque) {
-		return add(decode(resId, opaque), w, h);
+		Bitmap bitmap = add(decode(resId), w, h);
+		// an opaque bitmap is drawn without blending
+		bitmap.setHasAlpha(!opaque);
+		return bitmap;
 	}
 
 	// the file in the search path, else the asset of that name; null when neither exists
@@ -66,13 +69,10 @@ public class BitmapPool {
 		mBitmaps.clear();
 	}
 
-	private Bitmap decode(int resId, boolean opaque) {
+	private Bitmap decode(int resId) {
 		// sizes are given in screen pixels, so no density scaling here
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
-		if (opaque) {
-			opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		}
 		return BitmapFactory.decodeResource(m_context.getResources(), resId, opts);
 	}
 

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talmevio.util.GameUtils;
 
@@ -39,6 +40,7 @@ public class FavoriteDialog
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.favorite);
+		((TextView) dialog.findViewById(R.id.title)).setText("我的收藏");
 		ListView listView = (ListView) dialog.findViewById(R.id.favorite);
 		listView.setAdapter(new ArrayAdapter<String>(context, R.layout.favoriteitem, R.id.text_name, names));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

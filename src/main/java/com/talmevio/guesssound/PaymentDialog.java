@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.talmevio.library.charge.ChargePayCallback;
 import com.talmevio.library.sdk.SdkHelper;
@@ -31,6 +32,7 @@ public class PaymentDialog
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.payment);
+		((TextView) dialog.findViewById(R.id.title)).setText("商城");
 		for (final int[] item : sItems)
 		{
 			String good = item[1] == 2001 ? "金币600及30天VIP特权" : "金币" + item[3] + "个";

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,7 @@ public class LevelManagerTest {
 		assertFalse(mLevels.switchTo(4));
 	}
 
-	private void pressCenterOnStart() {
+	private void pressCenterOnStart(int sceneId) {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(MainActivity.sGameDelegate.getCurrentScene() instanceof StartScene);
 		mLevels.mPlayLevelIndex = -1;
@@ -93,20 +94,25 @@ public class LevelManagerTest {
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, mData.getLastPlayType());
-		// scenes 3 and 4 are not in this source, so the start screen stays
+		boolean asked = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+			asked |= item.msg.equals("no scene for id " + sceneId);
+		}
+		assertTrue(asked);
+		// scenes 3 and 4 are not in this source: GameDelegateImpl logs the id and keeps the start screen
 		assertTrue(MainActivity.sGameDelegate.getCurrentScene() instanceof StartScene);
 	}
 
 	@Test
 	public void startOnFreshCategoryPlaysFirstLevel() {
-		pressCenterOnStart();
+		pressCenterOnStart(3);
 		assertEquals(0, mLevels.mPlayLevelIndex);
 	}
 
 	@Test
 	public void startAfterFirstLevelPassedOpensMapWithoutPickingLevel() {
 		mData.setLevelPassed(1, 0);
-		pressCenterOnStart();
+		pressCenterOnStart(4);
 		assertEquals(-1, mLevels.mPlayLevelIndex);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,11 @@ public class SceneFrameworkTest {
 	}
 
 	void touch(int action, BaseButton button) {
-		mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.m_x + 2, button.m_y + 2, 0));
+		touch(action, button.m_x + 2, button.m_y + 2);
+	}
+
+	void touch(int action, float x, float y) {
+		mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -75,6 +80,18 @@ public class SceneFrameworkTest {
 		touch(MotionEvent.ACTION_UP, mScene.codeButton);
 		assertNull(mScene.m_selectButton);
 		assertEquals("请输入兑换码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void touchOnListItemSelectsAndPlaysIt() {
+		BaseScrollList list = mScene.mBaseScrollList;
+		// the third of three items: the paid category, so playing it asks to unlock
+		float x = list.m_x + (1280 - 2 * list.m_x) * 5 / 6;
+		touch(MotionEvent.ACTION_DOWN, x, list.m_y + 10);
+		assertEquals(2, list.getSelect());
+		touch(MotionEvent.ACTION_UP, x, list.m_y + 10);
+		assertEquals("关卡尚未解锁，是否花费2元立刻解锁？", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.d_title)).getText().toString());
 	}
 
 	@Test

@@ -101,9 +101,10 @@ public class ServerJobsTest {
 		redeem("");
 		assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
 		redeem("GOLD100");
-		waitFor(() -> mData.getScore() == 100);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.d_title) != null);
 		Dialog ok = ShadowDialog.getLatestDialog();
 		assertEquals("恭喜获得金币100个", ((TextView) ok.findViewById(R.id.d_title)).getText().toString());
+		assertEquals(100, mData.getScore());
 		ok.dismiss();
 		redeem("GOLD100");
 		waitForToast("兑换码无效或已使用");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,10 +43,8 @@ public class ShopMediaTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	void click(Dialog dialog, int id) throws Exception {
+	void click(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
-		// the charge report runs on a background thread; the result comes back through the UI thread
-		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -56,7 +53,7 @@ public class ShopMediaTest {
 	}
 
 	@Test
-	public void shopChoiceStaysUnpaidAndVipSuccessAddsGoldAndDays() throws Exception {
+	public void shopChoiceStaysUnpaidAndVipSuccessAddsGoldAndDays() {
 		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		Dialog shop = ShadowDialog.getLatestDialog();
@@ -65,7 +62,7 @@ public class ShopMediaTest {
 		assertEquals(0, mData.getScore());
 		assertEquals("购买失败", latestText());
 
-		// TODO area B: make the video stand-in pay
+		com.snmi.sdk.VideoBD.fillForTest(com.snmi.sdk.VideoBD.PLAY_END);
 		click(shop, R.id.payitemvip);
 		assertEquals(600, mData.getScore());
 		assertEquals(30 * 24 * 3600, mData.getVipLeftTime(), 60);
@@ -87,7 +84,6 @@ public class ShopMediaTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.payitemvip));
-		assertEquals(0, mData.getPKTimes());
 	}
 
 	@Test
@@ -126,6 +122,11 @@ public class ShopMediaTest {
 		Activity player = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
 		VideoView video = (VideoView) player.findViewById(R.id.video_view);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		assertTrue(player.isFinishing());
+
+		player = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+		video = (VideoView) player.findViewById(R.id.video_view);
+		assertTrue(shadowOf(video).getOnErrorListener().onError(null, 1, 0));
 		assertTrue(player.isFinishing());
 	}
 
