@@ -24,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ServerJobsTest {
 	static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, UP = KeyEvent.KEYCODE_DPAD_UP,
 			RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
@@ -109,6 +107,21 @@ public class ServerJobsTest {
 		redeem("GOLD100");
 		waitForToast("兑换码无效或已使用");
 		assertEquals(100, mData.getScore());
+	}
+
+	@Test
+	public void newInstallGetsItsStoredGameDataBack() throws Exception {
+		launch(true);
+		mData.setLevelPassed(1, 0);
+		mData.addScore(70);
+		ProtocolManager.request("login", "devicecode", mData.getUserDeviceCode(),
+				"ext", mData.getGameDataExt().toString());
+		for (String file : new String[] { "data1", "data6", "data7" }) {
+			mActivity.deleteFile(file);
+		}
+		launch(true);
+		waitFor(() -> mData.getScore() == 70);
+		assertTrue(mData.isLevelPassed(1, 0));
 	}
 
 	@Test
