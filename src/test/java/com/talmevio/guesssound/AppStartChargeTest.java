@@ -15,9 +15,6 @@ import com.talmevio.util.GameUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,22 +23,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartChargeTest {
-	MainActivity mActivity;
+public class AppStartChargeTest extends StartScreenCase {
 
 	@Before
 	public void setUp() {
-		MainActivity.sGameDelegate = null;
 		GameUtils.hideDialog();
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	void keys(int... codes) {
-		for (int code : codes) {
-			mActivity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		}
-		ShadowLooper.idleMainLooper();
+		launch();
 	}
 
 	// start screen: up to the category list, right to the second one (locked behind the first), OK, then "确定"

@@ -15,33 +15,20 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class SceneFrameworkTest {
-	MainActivity mActivity;
+public class SceneFrameworkTest extends StartScreenCase {
 	StartScene mScene;
 	View mView;
 
 	@Before
 	public void setUp() {
-		MainActivity.sGameDelegate = null;
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		launch();
 		mScene = (StartScene) MainActivity.sGameDelegate.getCurrentScene();
 		mView = ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
 		DataManager.getInstance().setEnablePK(false);
-	}
-
-	void keys(int... codes) {
-		for (int code : codes) {
-			mActivity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	void touch(int action, BaseButton button) {

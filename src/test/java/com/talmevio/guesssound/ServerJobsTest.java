@@ -21,22 +21,16 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerJobsTest extends StartScreenCase {
 	static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, UP = KeyEvent.KEYCODE_DPAD_UP,
 			RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
 			CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
 	GameServer mServer;
-	MainActivity mActivity;
-	DataManager mData;
 
 	@Before
 	public void setUp() throws Exception {
@@ -50,19 +44,10 @@ public class ServerJobsTest {
 
 	// launches the app; waits for the login when the server runs
 	void launch(boolean login) throws Exception {
-		MainActivity.sGameDelegate = null;
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		mData = DataManager.getInstance();
+		launch();
 		if (login) {
 			waitFor(() -> mData.getUserId() != 0);
 		}
-	}
-
-	void keys(int... codes) {
-		for (int code : codes) {
-			mActivity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	// background threads post to the main looper: idle it until the condition holds

@@ -14,31 +14,16 @@ import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopMediaTest {
-	MainActivity mActivity;
-	DataManager mData;
+public class ShopMediaTest extends StartScreenCase {
 
 	@Before
 	public void setUp() {
-		MainActivity.sGameDelegate = null;
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		mData = DataManager.getInstance();
-	}
-
-	// D-pad keys on the start screen, then idle the main looper
-	void keys(int... codes) {
-		for (int code : codes) {
-			mActivity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		}
-		ShadowLooper.idleMainLooper();
+		launch();
 	}
 
 	void click(Dialog dialog, int id) {
