@@ -111,12 +111,12 @@ public class GameServer {
 			}
 			String ext = form.get("ext");
 			JSONObject sent = new JSONObject().put("ext", ext == null || ext.isEmpty() ? null : new JSONObject(ext));
-			if (user.has("ext") && value(0, sent) + value(1, sent) == 0) {
-				// the device holds no progress (a new install): hand back what was stored
-				ok.put("ext", user.get("ext"));
-			} else if (sent.has("ext")) {
+			// stores what the device sent, unless it holds no progress (a new install) and something is stored;
+			// the stored data goes back
+			if (sent.has("ext") && !(user.has("ext") && value(0, sent) + value(1, sent) == 0)) {
 				user.put("ext", sent.get("ext"));
 			}
+			ok.putOpt("ext", user.opt("ext"));
 			for (Iterator<String> it = user.keys(); it.hasNext();) {
 				String key = it.next();
 				if (!"ext".equals(key)) {

@@ -76,7 +76,7 @@ public class LevelManager {
 
 	public boolean isLocked(int type) {
 		DataManager dataManager = DataManager.getInstance();
-		if (MainActivity.sIsFreeVerswion || dataManager.isUnlocked(type)) {
+		if (dataManager.isUnlocked(type)) {
 			return false;
 		}
 		ContentItem item = getContentItem(type);

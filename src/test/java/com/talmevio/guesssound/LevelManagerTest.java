@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +28,11 @@ public class LevelManagerTest {
 	@Before
 	public void setUp() {
 		MainActivity.sGameDelegate = null;
-		MainActivity.sIsFreeVerswion = false;
 		mApp = RuntimeEnvironment.getApplication();
 		mData = DataManager.getInstance();
 		mData.init(mApp);
 		mLevels = LevelManager.getInstance();
 		mLevels.init(mApp);
-	}
-
-	@After
-	public void tearDown() {
-		MainActivity.sIsFreeVerswion = false;
 	}
 
 	@Test
@@ -59,11 +52,7 @@ public class LevelManagerTest {
 	}
 
 	@Test
-	public void freeVersionAndUnlockAllOpenEverything() {
-		MainActivity.sIsFreeVerswion = true;
-		assertFalse(mLevels.isLocked(2));
-		assertFalse(mLevels.isLocked(3));
-		MainActivity.sIsFreeVerswion = false;
+	public void unlockAllOpensEveryCategory() {
 		assertTrue(mLevels.isLocked(2));
 		mData.setAllUnlocked();
 		assertFalse(mLevels.isLocked(2));

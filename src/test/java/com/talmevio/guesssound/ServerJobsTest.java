@@ -95,6 +95,28 @@ public class ServerJobsTest extends StartScreenCase {
 	}
 
 	@Test
+	public void pkFreeTimesCountDownThenAskForGoldAndStartOverNextDay() throws Exception {
+		launch(true);
+		keys(RIGHT);
+		for (int left = 2; left >= 0; left--) {
+			keys(CENTER);
+			assertEquals(left, mData.getPKTimes());
+		}
+		keys(CENTER);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.payitemvip));
+
+		// a player with progress (so the server keeps what the device sends) comes back the next day
+		mData.setLevelPassed(1, 0);
+		mData.mPlayInfo.put("pktimestick", System.currentTimeMillis() - 86400000);
+		mData.saveData(DataManager.DATA_PLAY_INFO, mData.mPlayInfo.toString());
+		launch(true);
+		waitFor(() -> mData.getPKTimes() == 3);
+	}
+
+	@Test
 	public void newInstallGetsItsStoredGameDataBack() throws Exception {
 		launch(true);
 		mData.setLevelPassed(1, 0);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 public class ShopMediaTest extends StartScreenCase {
 
@@ -50,23 +49,6 @@ public class ShopMediaTest extends StartScreenCase {
 		assertEquals(600, mData.getScore());
 		assertEquals(30 * 24 * 3600, mData.getVipLeftTime(), 60);
 		assertTrue(latestText().contains("30天VIP"));
-	}
-
-	@Test
-	public void pkUsesAFreeTimeThenAsksForGoldAndOpensShop() {
-		mData.setEnablePK(true);
-		mData.setPKMaxTimes(3);
-		mData.setPKTimes(3);
-		mData.setPKGold(50);
-		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertEquals(2, mData.getPKTimes());
-
-		mData.setPKTimes(0);
-		keys(KeyEvent.KEYCODE_DPAD_CENTER);
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.payitemvip));
 	}
 
 	@Test
