@@ -549,6 +549,8 @@ public class StartScene extends Scene {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			showInfo("客户端或网络异常");
 		}
 	}
 
@@ -751,6 +753,8 @@ public class StartScene extends Scene {
 			} else if (mSelItemId == ITEM_RANK3) {
 				if (key == 1) {
 					mSelItemId = ITEM_GOLD;
+				} else if (key == 3) {
+					mSelItemId = ITEM_RANK2;
 				}
 			}
 		}
@@ -818,6 +822,10 @@ public class StartScene extends Scene {
 	private void callAction(int item) {
 		if (item == ITEM_PLAY || item == ITEM_ITEMS) {
 			int selectIndex = mBaseScrollList.getSelect();
+			if (selectIndex >= mContentItems.length) {
+				showInfo("客户端或网络异常");
+				return;
+			}
 			final int selectType = mContentItems[selectIndex].type;
 			if (mLevelManager.isLocked(selectType)) {
 				showUnlockTip(selectType);

@@ -662,6 +662,7 @@ public class GameUtils {
 	 * @return
 	 */
 	public static boolean downloadToFile(Context context, String url, File file) {
+		boolean result = false;
 		HttpResponse response = null;
 		try {
 			HttpClient httpclient = getHttpClient();
@@ -675,7 +676,7 @@ public class GameUtils {
 				if (file.exists()) {
 					file.delete();
 				}
-				copyTo(inputstream, file);
+				result = copyTo(inputstream, file);
 				response.getEntity().consumeContent();
 			}
 		} catch (Throwable t) {
@@ -687,9 +688,9 @@ public class GameUtils {
 			} catch (Throwable t2) {
 			}
 		}
-		// Returns false only for a non-200 status. Exceptions and copy results still reach this
-		// line.
-		return true;
+		// True only when the file was written: a non-200 status, an exception or a failed copy
+		// give false.
+		return result;
 	}
 
 	public static String stringToMD5(String string) {
@@ -790,8 +791,6 @@ public class GameUtils {
 		return result;
 	}
 
-	private static NetworkInfo cachedNetworkInfo;
-
 	// 类型 9 为以太网
 	private static boolean isEthernetConnected(Context context) {
 		NetworkInfo networkinfo = getNetworkInfo(context);
@@ -799,14 +798,8 @@ public class GameUtils {
 	}
 
 	private static NetworkInfo getNetworkInfo(Context context) {
-		// The first non-null result is kept for the life of the process. Only a null result is
-		// queried again.
-		if (cachedNetworkInfo != null) {
-			return cachedNetworkInfo;
-		} else {
-			cachedNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-			return cachedNetworkInfo;
-		}
+		// Queried afresh each call, so a change of network is seen.
+		return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
 	}
 
 	// 类型 1 为 WIFI，否则检查以太网
@@ -832,7 +825,7 @@ public class GameUtils {
 	@SuppressWarnings("unchecked")
 	public static String getIpAddress(Context context) {
 		String ip = "";
-		if (isNetworkConnected(context, getNetworkInfo(context))) {
+		if (isNetworkConnected(context, getNetworkInfo(context)) && !isEthernetConnected(context)) {
 			WifiInfo wifiinfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
 			ip = intToIp(wifiinfo.getIpAddress());
 		} else {
@@ -862,8 +855,7 @@ public class GameUtils {
 		// 得到连接管理器对象
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		// Queries the connectivity service afresh each call, unlike getNetworkInfo, and checks
-		// isAvailable rather than isConnected.
+		// Checks isAvailable rather than isConnected, unlike getNetworkInfo's callers.
 		if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
 			return true;
 		} else {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelManagerTest {
@@ -60,7 +61,7 @@ public class LevelManagerTest {
 	}
 
 	@Test
-	public void switchToFailsForUnknownCategoryOrMissingFile() throws Exception {
+	public void switchToFailsForUnknownCategoryOrMissingFileAndEmptyListCannotPlay() throws Exception {
 		assertTrue(mLevels.switchTo(1));
 		assertFalse(mLevels.switchTo(9));
 		// the cache copy of content.dat wins over the asset
@@ -71,6 +72,15 @@ public class LevelManagerTest {
 		mLevels.init(mApp);
 		assertEquals(4, mLevels.getDefaultLevelType());
 		assertFalse(mLevels.switchTo(4));
+
+		// no category at all: playing says so
+		out = new FileOutputStream(new File(mApp.getCacheDir(), "content.dat"));
+		out.write("{\"content\":[]}".getBytes("UTF-8"));
+		out.close();
+		Robolectric.buildActivity(MainActivity.class).setup().get().onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		ShadowLooper.idleMainLooper();
+		assertEquals("客户端或网络异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void pressCenterOnStart(int sceneId) {

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.talmevio.guesssound.R;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.net.*;
 import java.util.Arrays;
 import java.util.concurrent.*;
@@ -93,23 +92,22 @@ public class GameUtilsTest {
 		} finally {
 			server.stop(0);
 		}
+		// the server is gone: no file came, so no success
+		assertFalse(GameUtils.downloadToFile(mApp, ok, new File(mApp.getFilesDir(), "d/g.png")));
 	}
 
 	@Test
 	public void networkCheckAndWifiAddress() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
 		assertTrue(GameUtils.checkNetworkAvailable(mApp));
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		// the first network seen is kept
-		Field cached = GameUtils.class.getDeclaredField("cachedNetworkInfo");
-		cached.setAccessible(true);
-		cached.set(null, null);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
 		shadowOf((WifiManager) mApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		// on mobile data the Wi-Fi address is not the device's
+		assertNotEquals("192.168.1.23", GameUtils.getIpAddress(mApp));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertEquals("192.168.1.23", GameUtils.getIpAddress(mApp));
-		cached.set(null, null);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(GameUtils.checkNetworkAvailable(mApp));
 	}
