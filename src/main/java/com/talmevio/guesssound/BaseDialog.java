@@ -19,7 +19,7 @@ public class BaseDialog
 	 * still has to show the returned dialog if the show() below failed.
 	 */
 	public static AlertDialog create(Context context, String title,
-			String btsString1, final String btString2,
+			String btString1, final String btString2,
 			View.OnClickListener listener1, View.OnClickListener listener2,
 			boolean cancelable, boolean focusonright)
 	{
@@ -28,7 +28,7 @@ public class BaseDialog
 
 		Button bt1 = (Button) textEntryView.findViewById(R.id.bt1);
 		Button bt2 = (Button) textEntryView.findViewById(R.id.bt2);
-		bt1.setText(btsString1);
+		bt1.setText(btString1);
 		bt2.setText(btString2);
 		bt1.requestFocus();
 		TextView dtitletv = (TextView) textEntryView

@@ -51,7 +51,7 @@ public class BaseScrollList extends BaseButton {
 		mItemCount = count;
 	}
 
-	public void setSelct(int index) {
+	public void setSelect(int index) {
 		mSelect = index;
 		scrollToSelect();
 	}

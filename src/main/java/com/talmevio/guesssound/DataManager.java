@@ -489,12 +489,12 @@ public class DataManager {
 		this.setIntValue(-1, "unlocked", 1);
 	}
 
-	private int getIntValue(int type, String key, int defVale) {
+	private int getIntValue(int type, String key, int defValue) {
 		JSONObject levelInfo = this.mLevelInfo.optJSONObject("" + type);
 		if (levelInfo != null) {
-			return levelInfo.optInt(key, defVale);
+			return levelInfo.optInt(key, defValue);
 		}
-		return defVale;
+		return defValue;
 	}
 
 	private void setIntValue(int type, String key, int value) {
@@ -563,7 +563,7 @@ public class DataManager {
 				&& this.mMediaDianbo.optInt("" + soundid) == 1;
 	}
 
-	public JSONObject getMeidaDianbo() {
+	public JSONObject getMediaDianbo() {
 		return this.mMediaDianbo;
 	}
 

@@ -24,7 +24,7 @@ public class FavoriteDialog
 		final List<JSONObject> items = new ArrayList<JSONObject>();
 		List<String> names = new ArrayList<String>();
 		DataManager dataManager = DataManager.getInstance();
-		JSONObject favorites = dataManager.getMeidaDianbo();
+		JSONObject favorites = dataManager.getMediaDianbo();
 		for (Iterator<String> iter = favorites.keys(); iter.hasNext();)
 		{
 			String key = iter.next();

@@ -45,7 +45,7 @@ public class MainActivity extends Activity
 	public static MMSDK sMMSdk;
 
 	public static String mChannel = null;
-	public static boolean sIsFreeVerswion = false;
+	public static boolean sIsFreeVersion = false;
 	
 	public static boolean sIsNoAboutCode = false;
 	
@@ -145,7 +145,7 @@ public class MainActivity extends Activity
 			// matches, so one channel name can pick up several of the blocks below.
 			if (mChannel.contains("cutv") || mChannel.contains("unlock"))
 			{
-				sIsFreeVerswion = true;
+				sIsFreeVersion = true;
 			}
 
 			if (mChannel.contains("shibo"))

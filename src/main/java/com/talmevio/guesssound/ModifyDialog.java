@@ -29,7 +29,7 @@ public class ModifyDialog {
 					gd.showTip("昵称不能为空");
 					return;
 				}
-				GameUtils.runOnNewThead(new Runnable() {
+				GameUtils.runOnNewThread(new Runnable() {
 					@Override
 					public void run() {
 						String error = "修改失败";

@@ -54,7 +54,7 @@ public class PaymentDialog
 							final String goodName = params.optString("goodName", "");
 							final String msg = params.optString("msg", "");
 							final String orderID = params.optString("orderID", "");
-							GameUtils.runOnNewThead(new Runnable()
+							GameUtils.runOnNewThread(new Runnable()
 							{
 								@Override
 								public void run()

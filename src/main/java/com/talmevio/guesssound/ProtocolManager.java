@@ -35,7 +35,7 @@ public class ProtocolManager {
 
 	public void init(Context context) {
 		mContext = context;
-		GameUtils.runOnNewThead(new Runnable() {
+		GameUtils.runOnNewThread(new Runnable() {
 			@Override
 			public void run() {
 				login();

@@ -47,7 +47,7 @@ public class RankDialog {
 			return;
 		}
 		final String userId = "" + DataManager.getInstance().getUserId();
-		GameUtils.runOnNewThead(new Runnable() {
+		GameUtils.runOnNewThread(new Runnable() {
 			@Override
 			public void run() {
 				JSONArray array = null;

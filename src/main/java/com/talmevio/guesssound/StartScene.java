@@ -468,7 +468,7 @@ public class StartScene extends Scene {
 		}
 
 		mBaseScrollList.setItemCount(size);
-		mBaseScrollList.setSelct(selectIndex);
+		mBaseScrollList.setSelect(selectIndex);
 		mBaseScrollList.UpdateUI();
 	}
 
@@ -484,7 +484,7 @@ public class StartScene extends Scene {
 			public void onClick(DialogInterface dialog, int which) {
 				final String inputName = inputServer.getText().toString();
 				if (inputName.length() > 0) {
-					GameUtils.runOnNewThead(new Runnable() {
+					GameUtils.runOnNewThread(new Runnable() {
 						@Override
 						public void run() {
 							getCDKeyData(inputName);
@@ -708,12 +708,12 @@ public class StartScene extends Scene {
 					pkinfoButton.m_x + title_bg2.getWidth(), y + itemHeight * 2);
 			DisplayUtil.drawText(dst5, info, textPaint, Align.CENTER, 0, canvas);
 			
-			String rantStr = "积分" + mDataManager.getPKScore();
+			String scoreStr = "积分" + mDataManager.getPKScore();
 			textPaint.setTextSize(14f * m_ScreenSize / 480);
 			textPaint.setColor(Color.rgb(255, 255, 0));
 			RectF dst6 = new RectF(pkinfoButton.m_x, y + itemHeight * 2,
 					pkinfoButton.m_x + title_bg2.getWidth(), y + itemHeight * 3);
-			DisplayUtil.drawText(dst6, rantStr, textPaint, Align.CENTER, 0, canvas);
+			DisplayUtil.drawText(dst6, scoreStr, textPaint, Align.CENTER, 0, canvas);
 		}
 		mBaseScrollList.onPaint(canvas, textPaint);
 		temp = "抵制不良游戏，拒绝盗版游戏。注意自我保护，谨防受骗上当。适度游戏益脑，沉迷游戏伤身。合理安排时间，享受健康生活。";
@@ -868,7 +868,7 @@ public class StartScene extends Scene {
 						m_scene_callback);
 			}
 		} else if (item == ITEM_MEDIA) {
-			JSONObject url = mDataManager.getMeidaDianbo();
+			JSONObject url = mDataManager.getMediaDianbo();
 			if(url == null || url.length()==0){
 				GameUtils.showOk(m_context,"收藏空了！开始闯关可添加收藏您喜欢的内容。更多精彩，快来闯关吧！");
 				return;
@@ -945,7 +945,7 @@ public class StartScene extends Scene {
 												final String goodName = params.optString("goodName", "");
 												final String msg = params.optString("msg", "");
 												final String orderID = params.optString("orderID", "");
-												GameUtils.runOnNewThead(new Runnable() {
+												GameUtils.runOnNewThread(new Runnable() {
 													
 													@Override
 													public void run() {
@@ -1020,7 +1020,7 @@ public class StartScene extends Scene {
 				final String goodName = params.optString("goodName", "");
 				final String msg = params.optString("msg", "");
 				final String orderID = params.optString("orderID", "");
-				GameUtils.runOnNewThead(new Runnable() {
+				GameUtils.runOnNewThread(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -122,7 +122,7 @@ public class GameUtils {
 		Log.e("TAG", "RAND=" + sSrandValue);
 	}
 
-	public static void runOnNewThead(Runnable runnable) {
+	public static void runOnNewThread(Runnable runnable) {
 		cachedThreadPool.execute(runnable);
 	}
 
@@ -240,8 +240,8 @@ public class GameUtils {
 		byte[] data;
 		try {
 			InputStream in = context.getResources().getAssets().open(fileName);
-			int lenght = in.available();
-			data = new byte[lenght];
+			int length = in.available();
+			data = new byte[length];
 			in.read(data);
 			in.close();
 		} catch (Exception e) {
