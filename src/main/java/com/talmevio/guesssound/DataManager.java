@@ -47,7 +47,7 @@ public class DataManager {
 	// data8 - 收藏
 	public final static String DATA_MEDIA_DIANBO = "data8";
 
-	private static DataManager info = null;
+	private static DataManager sInstance = null;
 
 	PhoneUtils mPhoneInfo;
 	private String mIpAddress;
@@ -147,10 +147,10 @@ public class DataManager {
 	}
 
 	public static DataManager getInstance() {
-		if (info == null) {
-			info = new DataManager();
+		if (sInstance == null) {
+			sInstance = new DataManager();
 		}
-		return info;
+		return sInstance;
 	}
 
 	public final String loadData(String type) {
@@ -196,14 +196,14 @@ public class DataManager {
 		}
 		r = DataSave.loadOldData(mContext, DATA_V1_SCORE_LEVEL);
 		if (r != null) {
-			int a = r.indexOf("|");
-			if (a >= 0) {
-				int levelpass = Integer.parseInt(r.substring(0, a));
+			int separator = r.indexOf("|");
+			if (separator >= 0) {
+				int levelpass = Integer.parseInt(r.substring(0, separator));
 				levelpass = (levelpass - 33) / 67;
 				if (levelpass > 0) {
 					this.mOldLevel = levelpass;
 				}
-				int gold = Integer.parseInt(r.substring(a + 1));
+				int gold = Integer.parseInt(r.substring(separator + 1));
 				gold = (gold - 200) / 13;
 				if (gold > 0) {
 					this.mOldGold = gold;

@@ -678,12 +678,12 @@ public class StartScene extends Scene {
 		canvas.drawBitmap(star, star_x, title_bg2_h/2 + (title_bg2_h/2 - star.getHeight())/2, textPaint);
 		RectF rcText = new RectF(star.getWidth()*10/8 + star_x, title_bg2_h/2, m_ScreenWidth / 2 + title_bg2_w / 2, title_bg2_h);
 		
-		int a = mDataManager.getAllStarCount();
+		int allStarCount = mDataManager.getAllStarCount();
 		int color = Color.rgb(0xff, 0xff, 0xff);
 		textPaint.setColor(color);
 		textPaint.setTextSize(18f * m_ScreenSize / 480);
 
-		DisplayUtil.drawText(rcText, "x" + a, textPaint, Align.LEFT, 0,
+		DisplayUtil.drawText(rcText, "x" + allStarCount, textPaint, Align.LEFT, 0,
 				canvas);
 
 		if (mDataManager.getEnablePK()) {

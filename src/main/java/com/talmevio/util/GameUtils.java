@@ -113,10 +113,10 @@ public class GameUtils {
 	/**
 	 * SEED
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param seed
 	 */
-	public static void srand(Context mContext, long seed) {
+	public static void srand(Context context, long seed) {
 		// Reseeding with the same seed reproduces the same later sequence from getRandInt.
 		sSrandValue = seed ^ 0xdead00100100daedl;
 		Log.e("TAG", "RAND=" + sSrandValue);
@@ -829,17 +829,17 @@ public class GameUtils {
 			WifiInfo wifiinfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
 			ip = intToIp(wifiinfo.getIpAddress());
 		} else {
-			Enumeration<NetworkInterface> enumeration;
+			Enumeration<NetworkInterface> interfaces;
 			try {
-				enumeration = NetworkInterface.getNetworkInterfaces();
+				interfaces = NetworkInterface.getNetworkInterfaces();
 			} catch (SocketException e) {
 				return ip;
 			}
-			while (enumeration.hasMoreElements()) {
-				NetworkInterface networkinterface = (NetworkInterface) enumeration.nextElement();
-				Enumeration<InetAddress> enumeration1 = networkinterface.getInetAddresses();
-				while (enumeration1.hasMoreElements()) {
-					InetAddress inetaddress = (InetAddress) enumeration1.nextElement();
+			while (interfaces.hasMoreElements()) {
+				NetworkInterface networkinterface = (NetworkInterface) interfaces.nextElement();
+				Enumeration<InetAddress> addresses = networkinterface.getInetAddresses();
+				while (addresses.hasMoreElements()) {
+					InetAddress inetaddress = (InetAddress) addresses.nextElement();
 					// Returns the first non-loopback address found, which may be IPv4 or IPv6. An
 					// enumeration failure returns "".
 					if (!inetaddress.isLoopbackAddress()) {
