@@ -90,8 +90,8 @@ public class DataManager {
 
 	int getAllStarCount(){
 		int total = 0;
-		for (Iterator<?> iter = this.mLevelInfo.keys(); iter.hasNext();) {
-			String key = (String) iter.next();
+		for (Iterator<String> iter = this.mLevelInfo.keys(); iter.hasNext();) {
+			String key = iter.next();
 			total += getStarCount(Integer.parseInt(key));
 		}
 		return total;
@@ -742,8 +742,7 @@ public class DataManager {
 	}
 
 	public int getScore() {
-		int score = 0;
-		score = mGoldInfo.optInt("gold", 200);
+		int score = mGoldInfo.optInt("gold", 200);
 		score = (score - 200) / 13;
 		return score;
 	}
@@ -861,11 +860,7 @@ public class DataManager {
 		if (this.mMediaInfo == null) {
 			return null;
 		}
-		JSONObject itemJsonObject = this.mMediaInfo.get(soundid);
-		if (itemJsonObject == null) {
-			return null;
-		}
-		return itemJsonObject;
+		return this.mMediaInfo.get(soundid);
 	}
 
 	static class DataSave {
@@ -910,7 +905,7 @@ public class DataManager {
 			String p2 = p.substring(p.length() / 2, p.length());
 
 			byte[] result = desCrypto(
-					(p2.toString() + content).getBytes(), p1);
+					(p2 + content).getBytes(), p1);
 			try {
 				FileOutputStream fout = context.openFileOutput(name,
 						Context.MODE_PRIVATE);

@@ -44,18 +44,18 @@ public class StartScene extends Scene {
 			ITEM_ITEMS = 8, ITEM_GOLD = 9, ITEM_VIP = 10, ITEM_MEDIA = 11;
 	// next item per direction: { left, up, right, down }
 	static final int[][] keyMoveMap = new int[][] {
-		{ 3, 8, 1, 0 },// ITEM_PLAY
-		{ 0, 8, 4, 1 },// ITEM_PLAY_PK
-		{ 2, 10, 0, 11 },// ITEM_ABOUT
-		{ 3, 11, 0, 3 },// ITEM_CODE
-		{ 1, 5, 4, 4 },// ITEM_RANK
-		{ 1, 6, 5, 4 },// ITEM_RANK2
-		{ 1, 9, 6, 5 },// ITEM_RANK3
-		{ 9, 7, 9, 10 },// ITEM_MODIFY
-		{ 8, 7, 8, 0 },// ITEM_ITEMS
-		{ 7, 9, 7, 6 },// ITEM_GOLD
-		{ 10, 7, 0, 2 }, // ITEM_VIP
-		{ 11, 2, 0, 3 }, // ITEM_MEDIA
+		{ ITEM_CODE, ITEM_ITEMS, ITEM_PLAY_PK, ITEM_PLAY }, // ITEM_PLAY
+		{ ITEM_PLAY, ITEM_ITEMS, ITEM_RANK, ITEM_PLAY_PK }, // ITEM_PLAY_PK
+		{ ITEM_ABOUT, ITEM_VIP, ITEM_PLAY, ITEM_MEDIA }, // ITEM_ABOUT
+		{ ITEM_CODE, ITEM_MEDIA, ITEM_PLAY, ITEM_CODE }, // ITEM_CODE
+		{ ITEM_PLAY_PK, ITEM_RANK2, ITEM_RANK, ITEM_RANK }, // ITEM_RANK
+		{ ITEM_PLAY_PK, ITEM_RANK3, ITEM_RANK2, ITEM_RANK }, // ITEM_RANK2
+		{ ITEM_PLAY_PK, ITEM_GOLD, ITEM_RANK3, ITEM_RANK2 }, // ITEM_RANK3
+		{ ITEM_GOLD, ITEM_MODIFY, ITEM_GOLD, ITEM_VIP }, // ITEM_MODIFY
+		{ ITEM_ITEMS, ITEM_MODIFY, ITEM_ITEMS, ITEM_PLAY }, // ITEM_ITEMS
+		{ ITEM_MODIFY, ITEM_GOLD, ITEM_MODIFY, ITEM_RANK3 }, // ITEM_GOLD
+		{ ITEM_VIP, ITEM_MODIFY, ITEM_PLAY, ITEM_ABOUT }, // ITEM_VIP
+		{ ITEM_MEDIA, ITEM_ABOUT, ITEM_PLAY, ITEM_CODE }, // ITEM_MEDIA
 	};
 
 	private Bitmap bg, info, infoPress, title_bg2, title_bg2_sel, vip, vip_p,
@@ -69,10 +69,8 @@ public class StartScene extends Scene {
 
 	private String getVersionName() throws Exception {
 		PackageManager packageManager = m_context.getPackageManager();
-		PackageInfo packInfo = null;
-		packInfo = packageManager.getPackageInfo(m_context.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		PackageInfo packInfo = packageManager.getPackageInfo(m_context.getPackageName(), 0);
+		return packInfo.versionName;
 	}
 
 	private String appVersion;
@@ -110,7 +108,7 @@ public class StartScene extends Scene {
 		mBitmapPool
 				.setSearchPath(m_context.getCacheDir().getAbsolutePath());
 
-		int head_bg_size = (int) (scale * 128 * 1.02f);
+		int head_bg_size = (int) (scale * GameUtils.HEAD_BASE_SIZE * 1.02f);
 		head_bg = mBitmapPool.addBitmap(R.drawable.head_bg,
 				head_bg_size, head_bg_size);
 		default_head = mBitmapPool.addBitmap(R.drawable.default_head,
@@ -652,7 +650,7 @@ public class StartScene extends Scene {
 			rank3Button.onPaint(canvas, textPaint);
 		}
 		headButton.onPaint(canvas, textPaint);
-		float radius = 128 * mResScale;
+		float radius = GameUtils.HEAD_BASE_SIZE * mResScale;
 		Bitmap head = mDataManager.getUserHead();
 		if (head == null) {
 			head = default_head;

@@ -791,42 +791,32 @@ public class GameUtils {
 		return result;
 	}
 
-	// 类型 9 为以太网
 	private static boolean isEthernetConnected(Context context) {
 		NetworkInfo networkinfo = getNetworkInfo(context);
-		return networkinfo != null && networkinfo.getType() == 9 && networkinfo.isConnected();
+		return networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_ETHERNET
+				&& networkinfo.isConnected();
 	}
 
 	private static NetworkInfo getNetworkInfo(Context context) {
 		// Queried afresh each call, so a change of network is seen.
-		return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 	}
 
-	// 类型 1 为 WIFI，否则检查以太网
 	private static boolean isNetworkConnected(Context context, NetworkInfo networkinfo) {
-		// True when the active network is Wi-Fi (type 1) or Ethernet. The networkinfo argument is
-		// not read.
-		boolean flag = true;
-		NetworkInfo networkinfo1 = getNetworkInfo(context);
-		if (!(networkinfo1 != null && networkinfo1.getType() == 1 && networkinfo1.isConnected()))
-			flag = false;
-		if (flag != true)
-			flag = isEthernetConnected(context);
-		if (flag != true)
-			return false;
-		else
-			return true;
+		// True when the active network is Wi-Fi or Ethernet. The networkinfo argument is not read.
+		NetworkInfo activeInfo = getNetworkInfo(context);
+		return (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_WIFI
+				&& activeInfo.isConnected()) || isEthernetConnected(context);
 	}
 
 	private static String intToIp(int i) {
 		return (i & 0xFF) + "." + (0xFF & i >> 8) + "." + (0xFF & i >> 16) + "." + (0xFF & i >> 24);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static String getIpAddress(Context context) {
 		String ip = "";
 		if (isNetworkConnected(context, getNetworkInfo(context)) && !isEthernetConnected(context)) {
-			WifiInfo wifiinfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+			WifiInfo wifiinfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 			ip = intToIp(wifiinfo.getIpAddress());
 		} else {
 			Enumeration<NetworkInterface> interfaces;
@@ -836,14 +826,14 @@ public class GameUtils {
 				return ip;
 			}
 			while (interfaces.hasMoreElements()) {
-				NetworkInterface networkinterface = (NetworkInterface) interfaces.nextElement();
+				NetworkInterface networkinterface = interfaces.nextElement();
 				Enumeration<InetAddress> addresses = networkinterface.getInetAddresses();
 				while (addresses.hasMoreElements()) {
-					InetAddress inetaddress = (InetAddress) addresses.nextElement();
+					InetAddress inetaddress = addresses.nextElement();
 					// Returns the first non-loopback address found, which may be IPv4 or IPv6. An
 					// enumeration failure returns "".
 					if (!inetaddress.isLoopbackAddress()) {
-						ip = inetaddress.getHostAddress().toString();
+						ip = inetaddress.getHostAddress();
 						return ip;
 					}
 				}
