@@ -333,7 +333,7 @@ public class GameUtils {
 		return httpget;
 	}
 
-	private static byte[] getByte(InputStream input) {
+	public static byte[] getByte(InputStream input) {
 		byte[] result = null;
 		if (input != null) {
 			ByteArrayOutputStream bytes = null;

@@ -2,8 +2,6 @@ package com.talmevio.library.protocol;
 
 import com.talmevio.util.GameUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,15 +52,9 @@ public class ProtocolClient {
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new ProtocolErrorException("http " + code, null);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, count);
-			}
-			in.close();
-			return new JSONObject(new String(bytes.toByteArray(), GameUtils.ENCODING));
+			// null on a read error, which fails below like any other error
+			byte[] bytes = GameUtils.getByte(conn.getInputStream());
+			return new JSONObject(new String(bytes, GameUtils.ENCODING));
 		} catch (ProtocolErrorException e) {
 			throw e;
 		} catch (Exception e) {
